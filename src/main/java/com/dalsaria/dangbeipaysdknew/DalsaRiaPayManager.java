@@ -1,0 +1,76 @@
+package com.dalsaria.dangbeipaysdknew;
+
+import com.dalsaria.dangbeipaysdknew.a.a;
+import com.dalsaria.dangbeipaysdknew.http.PayLogUtils;
+
+public class DalsaRiaPayManager {
+    private static final String TAG = DalsaRiaPayManager.class.getSimpleName();
+
+    /**
+     * the mainMethod for user call
+     * 在子线程中请求支付二维码，结果通过 callback 返回
+     */
+    public static void getPayQRInfo(final String council, final String appId, final String uId, final String payName,
+                                    final String appIdKey, final String returnUrl,final String isContract, final String pay_mode,
+                                    final String extra, final String uuid, final String usernick, final String dbkey,
+                                    final DalsaRiaPayQRInterface callback){
+
+        // The request runs on a new thread, so both callbacks fire on that worker thread, not the
+        // UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                response = com.dalsaria.dangbeipaysdknew.http.a.a(council,appId,uId,payName,appIdKey,returnUrl,isContract,pay_mode,extra,uuid,usernick,dbkey);
+
+                // A null response ends the call without invoking either callback.
+                if(response == null)
+                {
+                    return;
+                }
+
+                String error_message = response.b();
+
+                // Any nonzero a() goes to onCallError with the text from b().
+                if(response.a() != 0)
+                {
+                    PayLogUtils.d("**********error"+error_message);
+                    callback.onCallError(error_message);
+                    return;
+                }
+
+                String url = response.c().a();
+
+                // Success is reported only when both callback and URL are non-null.
+                if(callback != null && url != null){
+                    PayLogUtils.d("**********"+url);
+                    callback.onCallBack(url);
+                }
+
+            }
+        }).start();
+
+    }
+
+    private static a response;
+
+    /**
+     * the mainMethod for user call
+     * 手动关闭支付页面
+     *
+     */
+    public static void closePayWindow(){
+        try {
+            // Does nothing when no pay window is open. Exceptions while closing are only logged.
+            DalsaRiaPayActivity instance = DalsaRiaPayActivity.getInstance();
+            if(instance == null)
+            {
+                return;
+            }
+            instance.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
