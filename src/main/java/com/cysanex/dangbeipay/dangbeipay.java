@@ -15,16 +15,12 @@ public class dangbeipay extends UZModule {
     public dangbeipay(UZWebView webView) {
         super(webView);
     }
-    private UZModuleContext mJsCallback;
 
     /**
      * Arguments are positional, so key names and parameter names differ: "order" fills council,
      * "pname" fills uId and "price" fills pay_mode.
      */
     public void jsmethod_pay(final UZModuleContext moduleContext){
-        // Kept in a field, so a second pay call made before the first answers sends both results
-        // to the newer caller.
-        mJsCallback = moduleContext;
         DalsaRiaPayManager.getPayQRInfo(moduleContext.optString("order"), moduleContext.optString("pid"),
                 moduleContext.optString("pname"), moduleContext.optString("pdesc"),
                 moduleContext.optString("appidkey"), moduleContext.optString("return_url"),
@@ -37,7 +33,7 @@ public class dangbeipay extends UZModule {
                         try {
                             ret.put("url", QRUrl);
 
-                            mJsCallback.success(ret, true);
+                            moduleContext.success(ret, true);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -53,7 +49,7 @@ public class dangbeipay extends UZModule {
                         try {
                             ret.put("error", error_message);
 
-                            mJsCallback.success(ret, true);
+                            moduleContext.success(ret, true);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

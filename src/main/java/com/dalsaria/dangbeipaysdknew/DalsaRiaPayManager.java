@@ -21,7 +21,7 @@ public class DalsaRiaPayManager {
             @Override
             public void run() {
 
-                response = com.dalsaria.dangbeipaysdknew.http.a.a(council,appId,uId,payName,appIdKey,returnUrl,isContract,pay_mode,extra,uuid,usernick,dbkey);
+                a response = com.dalsaria.dangbeipaysdknew.http.a.a(council,appId,uId,payName,appIdKey,returnUrl,isContract,pay_mode,extra,uuid,usernick,dbkey);
 
                 // A null response ends the call without invoking either callback.
                 if(response == null)
@@ -51,8 +51,6 @@ public class DalsaRiaPayManager {
         }).start();
 
     }
-
-    private static a response;
 
     /**
      * the mainMethod for user call

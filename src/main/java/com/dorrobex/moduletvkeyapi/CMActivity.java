@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Window that waits for one remote key, returns it in the "result" extra and closes.
  */
 public class CMActivity extends Activity {
-    public int key = -1;
+    public static int key = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +29,7 @@ public class CMActivity extends Activity {
      * also ends the activity.
      */
     public void setKey(int key0) {
+        key = key0;
         Intent intent = new Intent();
         JSONObject ret = new JSONObject();
         try {

@@ -1,0 +1,16 @@
+package com.uzmap.pkg.uzmodules.uzWx.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Stand-in for the engine's WeChat helper: the app id is the manifest's meta-data wx_appid. */
+public class Util {
+    public static String getAppId(Context context) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("wx_appid");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
