@@ -23,9 +23,10 @@ public class DalsaRiaPayManager {
 
                 a response = com.dalsaria.dangbeipaysdknew.http.a.a(council,appId,uId,payName,appIdKey,returnUrl,isContract,pay_mode,extra,uuid,usernick,dbkey);
 
-                // A null response ends the call without invoking either callback.
+                // A null response is reported through onCallError, so the caller still gets an answer.
                 if(response == null)
                 {
+                    callback.onCallError("no response from the pay server");
                     return;
                 }
 

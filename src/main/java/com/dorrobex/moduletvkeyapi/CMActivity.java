@@ -123,9 +123,10 @@ public class CMActivity extends Activity {
             case KeyEvent.KEYCODE_PAGE_DOWN:
                 setKey(16);
                 break;
-            // Consumes the event instead of passing it on to super.
+            // Consumes the event instead of passing it on to super. Answers 10, a code that no
+            // other key takes, so the page can tell back from digit 4.
             case KeyEvent.KEYCODE_BACK:
-                setKey(4);
+                setKey(10);
                 return true;
             case KeyEvent.KEYCODE_DPAD_UP://向上键
                 setKey(19);

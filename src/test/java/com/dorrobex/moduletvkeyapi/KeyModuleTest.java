@@ -52,7 +52,7 @@ public class KeyModuleTest {
         UZModuleContext intin = ModuleRun.call(module, "intin", "{}");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(ModuleRun.playWindow(host, KeyEvent.KEYCODE_BACK).onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals(4, intin.results.poll().getInt("KeyCode"));
+        assertEquals(10, intin.results.poll().getInt("KeyCode"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class WXEntryActivity extends Activity implements	IWXAPIEventHandler {
 		Log.e("Tim", "=========onReq============");
 		if(req != null) {
 			// Any failure, including a request type that fails the casts below, is swallowed, and
-			// the activity stays open.
+			// the activity closes.
 			try {
 				// A get-message request hands the original extras to EntranceActivity. Every other
 				// request is treated as a show-message request carrying an app extension object.
@@ -77,7 +77,7 @@ public class WXEntryActivity extends Activity implements	IWXAPIEventHandler {
 					}
 				}
 			} catch (Exception e){
-
+				finish();
 			}
 
 		}
