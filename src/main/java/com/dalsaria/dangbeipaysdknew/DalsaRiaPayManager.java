@@ -1,7 +1,8 @@
 package com.dalsaria.dangbeipaysdknew;
 
-import com.dalsaria.dangbeipaysdknew.a.a;
 import com.dalsaria.dangbeipaysdknew.http.PayLogUtils;
+import com.dalsaria.dangbeipaysdknew.http.PayRequest;
+import com.dalsaria.dangbeipaysdknew.model.PayResponse;
 
 public class DalsaRiaPayManager {
     private static final String TAG = DalsaRiaPayManager.class.getSimpleName();
@@ -21,7 +22,7 @@ public class DalsaRiaPayManager {
             @Override
             public void run() {
 
-                a response = com.dalsaria.dangbeipaysdknew.http.a.a(council,appId,uId,payName,appIdKey,returnUrl,isContract,pay_mode,extra,uuid,usernick,dbkey);
+                PayResponse response = PayRequest.send(council,appId,uId,payName,appIdKey,returnUrl,isContract,pay_mode,extra,uuid,usernick,dbkey);
 
                 // A null response is reported through onCallError, so the caller still gets an answer.
                 if(response == null)
@@ -30,17 +31,17 @@ public class DalsaRiaPayManager {
                     return;
                 }
 
-                String error_message = response.b();
+                String error_message = response.getMsg();
 
-                // Any nonzero a() goes to onCallError with the text from b().
-                if(response.a() != 0)
+                // Any nonzero code goes to onCallError with the response's message.
+                if(response.getCode() != 0)
                 {
                     PayLogUtils.d("**********error"+error_message);
                     callback.onCallError(error_message);
                     return;
                 }
 
-                String url = response.c().a();
+                String url = response.getData().getUrl();
 
                 // Success is reported only when both callback and URL are non-null.
                 if(callback != null && url != null){

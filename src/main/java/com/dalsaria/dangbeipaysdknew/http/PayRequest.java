@@ -1,6 +1,7 @@
 package com.dalsaria.dangbeipaysdknew.http;
 
-import com.dalsaria.dangbeipaysdknew.a.b;
+import com.dalsaria.dangbeipaysdknew.model.PayQRInfo;
+import com.dalsaria.dangbeipaysdknew.model.PayResponse;
 
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ import java.net.URLEncoder;
  * A POST of form fields named as getPayQRInfo's parameters; the reply is
  * {"code": int, "msg": string, "data": {"url": string}}.
  */
-public class a {
+public class PayRequest {
     public static final String URL_PROPERTY = "dalsaria.pay.url";
     private static final String[] FIELDS = {"council", "appId", "uId", "payName", "appIdKey", "returnUrl",
             "isContract", "pay_mode", "extra", "uuid", "usernick", "dbkey"};
@@ -25,7 +26,7 @@ public class a {
      * Any failure (no address set, no connection, a reply that isn't the JSON above) comes back
      * as a response with code -1 and the failure's message.
      */
-    public static com.dalsaria.dangbeipaysdknew.a.a a(String... values) {
+    public static PayResponse send(String... values) {
         try {
             StringBuilder form = new StringBuilder();
             for (int i = 0; i < FIELDS.length; i++) {
@@ -53,11 +54,11 @@ public class a {
             in.close();
             JSONObject json = new JSONObject(reply.toString("UTF-8"));
             int code = json.getInt("code");
-            b data = code == 0 ? new b(json.getJSONObject("data").getString("url")) : null;
-            return new com.dalsaria.dangbeipaysdknew.a.a(code, json.optString("msg"), data);
+            PayQRInfo data = code == 0 ? new PayQRInfo(json.getJSONObject("data").getString("url")) : null;
+            return new PayResponse(code, json.optString("msg"), data);
         } catch (Exception e) {
             PayLogUtils.d("request failed: " + e);
-            return new com.dalsaria.dangbeipaysdknew.a.a(-1, e.toString(), null);
+            return new PayResponse(-1, e.toString(), null);
         }
     }
 }
