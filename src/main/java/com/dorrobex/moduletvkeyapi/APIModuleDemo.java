@@ -45,14 +45,14 @@ public class APIModuleDemo extends UZModule {
                 }
                 // Reached only when the result is not valid JSON; the key window is reopened for
                 // the same caller.
-                SetNeWindow(mJsCallback);
+                openKeyWindow(mJsCallback);
             }
         }
     }
 
 
     public void jsmethod_intin(UZModuleContext moduleContext) {
-        SetNeWindow(moduleContext);
+        openKeyWindow(moduleContext);
     }
 
     /**
@@ -73,7 +73,7 @@ public class APIModuleDemo extends UZModule {
 
     }
 
-    public void SetNeWindow(UZModuleContext moduleContext) {
+    public void openKeyWindow(UZModuleContext moduleContext) {
         mJsCallback = moduleContext;
         Intent i = new Intent(context(), CMActivity.class);
 

@@ -28,12 +28,12 @@ public class CMActivity extends Activity {
      * The result is a JSON string such as {"KeyCode":22}, which the caller parses back. Setting it
      * also ends the activity.
      */
-    public void setKey(int key0) {
-        key = key0;
+    public void setKey(int keyCode) {
+        key = keyCode;
         Intent intent = new Intent();
         JSONObject ret = new JSONObject();
         try {
-            ret.put("KeyCode", key0);
+            ret.put("KeyCode", keyCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class CMActivity extends Activity {
     }
 
     public int getKey() {
-        return (new CMActivity()).key;
+        return key;
     }
 
 
@@ -134,8 +134,7 @@ public class CMActivity extends Activity {
 
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN://向下键
-                // 0 is KeyEvent.ACTION_DOWN.
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     setKey(20);
                 }
